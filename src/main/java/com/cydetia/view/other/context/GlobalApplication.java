@@ -1,0 +1,399 @@
+package com.cydetia.view.other.context;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+
+import com.cydetia.android.base.util.StringUtil;
+import com.cydetia.mobile.android.base.cache.BaseApplication;
+import com.cydetia.mobile.android.base.cache.CacheAppData;
+import com.cydetia.view.app.model.PresetMenu;
+import com.cydetia.view.feed.model.TopicPreset;
+import com.cydetia.view.im.util.DjIMContext;
+import com.cydetia.view.im.util.RongCloudEvent;
+import com.cydetia.view.im.util.SyQiYuManager;
+import com.cydetia.view.login.ui.LockActivity;
+import com.cydetia.view.login.ui.LoginActivity;
+import com.cydetia.view.login.ui.SplashActivity;
+import com.cydetia.view.main.ui.MainActivity;
+import com.cydetia.view.main.util.Configuration;
+import com.cydetia.view.other.cache.DJCacheUtil;
+import com.cydetia.view.other.component.qrcode.listener.IProcessScanListener;
+import com.cydetia.view.other.libs.wxlogin.listener.IWXBindListener;
+import com.cydetia.view.other.ui.CommonActivity;
+import com.cydetia.view.zhangshangedj.R;
+import com.tencent.bugly.crashreport.CrashReport;
+
+import io.rong.imkit.RongIM;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.LinkedList;
+import java.util.List;
+import java.util.Map;
+
+import org.chromium.base.ApplicationStatus;
+import org.xwalk.core.XWalkPreferences;
+
+/**
+ * 全局应用数据
+ *
+ */
+public class GlobalApplication extends BaseApplication {
+
+    private static Context mContext;
+    private List<TopicPreset> topicPresetList;
+
+    // 第三方登陆时相关回调接口的监听器
+    private List<IWXBindListener> wxListeners = new ArrayList<IWXBindListener>();
+    private IProcessScanListener scanListener = null;
+
+    // 预设菜单
+    private List<PresetMenu> presetMenuList;
+    // 预设标签名字与icon
+    // 例如：spaceOri_A 原创，spaceVirtuallyIdentity_A 虚拟身份,spaceComment_A 我的评论
+    private Map<String, String> tagNamesToIcons;
+
+
+    // 当前处于启动状态的activity数量
+    private int activityCount = 0;
+    private long firstTime = 0L;
+
+    private long lastTime = 0L;
+
+    private Intent data;
+
+    // viewInfoList为onlyWeb时候，加载url的标志
+    private Map<String, Object> xWalkViewMap = new HashMap<String, Object>();
+
+    // 自定义学院首页时，存储uniqueParamName:rUniqueParamValue(key-value)
+    private Map<String, String> viewInfoUniqueParamNameMap = new HashMap<String, String>();
+    private Map<String, String> viewInfoRUniqueParamValueMap = new HashMap<String, String>();
+
+    // 多种身份切换时，key分别代表学校,社区,和学校,个人中心,社区,分别对应的用来展示heahurl,和nickname的map
+    private Map<String, List<String>> customMainPageMap;
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        // Set first so the static getContext and the later init calls see this application.
+        mContext = this;
+        CrashHandler.getInstance().init(mContext);
+        // 初始化腾讯bug上报
+        CrashReport.initCrashReport(getApplicationContext());
+        // 初始化应用缓存
+        DJCacheUtil.init();
+        // These lists and the map are created here, so their getters return null before onCreate
+        // runs.
+        topicPresetList = new ArrayList<TopicPreset>();
+        presetMenuList = new ArrayList<PresetMenu>();
+        tagNamesToIcons = new HashMap<String, String>();
+
+        // IM setup runs only when the im_switch flag is on; DjIMContext is initialised after
+        // RongIM and RongCloudEvent.
+        if (Configuration.isSupport(mContext, R.string.im_switch)) {
+            // 融云初始化
+            RongIM.init(this);
+            RongCloudEvent.init(this);
+
+            // 初始化IM上下文
+            DjIMContext.init(this);
+        }
+
+        // 初始化webView
+        initXwalkView();
+
+        ApplicationStatus.initialize(this);
+        if (Configuration.isSupport(mContext, R.string.QiYu_switch)) {
+            SyQiYuManager.init(this);
+        }
+
+        // Registered last, so the foreground counting below starts only after every SDK is ready.
+        registerActivityCallbacks();
+    }
+
+
+    public static Context getContext() {
+        return mContext;
+    }
+
+    public List<TopicPreset> getTopicPresetList() {
+        return topicPresetList;
+    }
+
+    /**
+     * Replaces the contents in place, so callers holding the list see the update; a null argument
+     * just empties it.
+     */
+    public void addTopicPresetList(List<TopicPreset> tmpList) {
+        this.topicPresetList.clear();
+        if (tmpList != null)
+            this.topicPresetList.addAll(tmpList);
+    }
+
+    public List<PresetMenu> getPresetMenuList() {
+        return presetMenuList;
+    }
+
+    /**
+     * Rebuilds the name-to-icon map from scratch; menus with a null name are skipped, and a
+     * repeated name keeps the last icon.
+     */
+    public void addPresetMenuList(List<PresetMenu> presetMenuList) {
+        this.presetMenuList.clear();
+        // A null argument throws here after the list has already been cleared.
+        this.presetMenuList.addAll(presetMenuList);
+        if (tagNamesToIcons == null) {
+            tagNamesToIcons = new HashMap<String, String>();
+        }
+        tagNamesToIcons.clear();
+        for (PresetMenu menu : presetMenuList) {
+            if (menu == null || menu.getmName() == null)
+                continue;
+            tagNamesToIcons.put(menu.getmName(), menu.getIcon());
+        }
+    }
+
+    public void exitToMainActivity(Context currentContext) {
+        this.exitToMainActivity(currentContext, null);
+    }
+
+    public void exitApp(DJCacheUtil.ClearType clearType) {
+        if (StringUtil.isNotEmpty(DJCacheUtil.readToken())) {
+            // The single-instance activity is closed only for this one company key and only when a
+            // token exists.
+            if (mContext.getResources().getString(R.string.company_key).equals("6816471952741844684")) {
+
+                // 关闭当前正在运行的"单一实例"activity
+                CommonActivity commonActivity = getInstanceCommonActivity();
+                if (commonActivity != null) {
+                    commonActivity.myFinish();
+                }
+
+            }
+        }
+        // The cache is cleared only after the base exit has run; a null clearType keeps it.
+        super.exitApp();
+        if (clearType != null) {
+            DJCacheUtil.clear(clearType);
+        }
+    }
+
+    public void exitToMainActivity(Context currentContext, Intent intent) {
+        // Passes null, so exiting to main never clears cached data.
+        this.exitApp(null);
+        if (intent == null) {
+            intent = new Intent();
+        }
+        // Reuses the caller's intent so its extras reach MainActivity.
+        intent.setClass(currentContext, MainActivity.class);
+        currentContext.startActivity(intent);
+    }
+
+    public String getIconByTagNames(String tagName) {
+        String iconString = null;
+        if (tagNamesToIcons != null && tagName != null) {
+            iconString = tagNamesToIcons.get(tagName);
+        }
+        return iconString;
+    }
+
+    public List<IWXBindListener> getWxListeners() {
+        return wxListeners;
+    }
+
+    public PresetMenu menuWithTagName(String tagName) {
+        PresetMenu menu = null;
+        // Returns the first menu whose name matches, or null for an empty name or no match.
+        if (StringUtil.isNotEmpty(tagName) && presetMenuList != null) {
+            for (PresetMenu menuTemp : presetMenuList) {
+                if (menuTemp == null)
+                    continue;
+                if (tagName.equals(menuTemp.getmName())) {
+                    menu = menuTemp;
+                    break;
+                }
+            }
+        }
+        return menu;
+    }
+
+    public PresetMenu menuWithTagID(String tagID) {
+        PresetMenu menu = null;
+        // Returns the first menu whose ID matches, or null for an empty ID or no match.
+        if (StringUtil.isNotEmpty(tagID) && presetMenuList != null) {
+            for (PresetMenu menuTemp : presetMenuList) {
+                if (menuTemp == null)
+                    continue;
+                if (tagID.equals(menuTemp.getmID())) {
+                    menu = menuTemp;
+                    break;
+                }
+            }
+        }
+        return menu;
+    }
+
+    public IProcessScanListener getScanListener() {
+        return scanListener;
+    }
+
+    public void setScanListener(IProcessScanListener scanListener) {
+        this.scanListener = scanListener;
+    }
+
+    public Intent getData() {
+        return data;
+    }
+
+    public void setData(Intent data) {
+        this.data = data;
+    }
+
+
+    private void initXwalkView() {
+        // Disable multiple-windows API.
+        XWalkPreferences.setValue("support-multiple-windows", false);
+        // Allow JavaScript across domains.
+        // 允许跨域JavaScript
+        XWalkPreferences.setValue("allow-universal-access-from-file", true);
+        // Disable remote debugging.
+        XWalkPreferences.setValue("remote-debugging", false);
+
+        XWalkPreferences.setValue("javascript-can-open-window", true);
+
+        // animatable-xwalk-view
+        XWalkPreferences.setValue("animatable-xwalk-view", false);
+    }
+
+
+    public Map<String, Object> getXWalkViewMap() {
+        return xWalkViewMap;
+    }
+
+
+    public void setxWalkViewMap(Map<String, Object> xWalkViewMap) {
+        this.xWalkViewMap = xWalkViewMap;
+    }
+
+
+    public Map<String, String> getViewInfoUniqueParamNameMap() {
+        return viewInfoUniqueParamNameMap;
+    }
+
+    public void setViewInfoUniqueParamNameMap(
+            Map<String, String> viewInfoUniqueParamNameMap) {
+        this.viewInfoUniqueParamNameMap = viewInfoUniqueParamNameMap;
+    }
+
+    public Map<String, String> getViewInfoRUniqueParamValueMap() {
+        return viewInfoRUniqueParamValueMap;
+    }
+
+    public void setViewInfoRUniqueParamValueMap(
+            Map<String, String> viewInfoRUniqueParamValueMap) {
+        this.viewInfoRUniqueParamValueMap = viewInfoRUniqueParamValueMap;
+    }
+
+    public Map<String, List<String>> getCustomMainPageMap() {
+        return customMainPageMap;
+    }
+
+    public void setCustomMainPageMap(Map<String, List<String>> customMainPageMap) {
+        this.customMainPageMap = customMainPageMap;
+    }
+
+    /**
+     * 获取当前正在运行的"单一实例"activity
+     */
+    public CommonActivity getInstanceCommonActivity() {
+        CommonActivity commonActivity = null;
+        // aList is the activity list from BaseApplication; the first running activity flagged
+        // isInstance wins.
+        for (Activity activity : aList) {
+            if (activity instanceof CommonActivity && ((CommonActivity) activity).isInstance) {
+                commonActivity = (CommonActivity) activity;
+                break;
+            }
+        }
+        return commonActivity;
+    }
+
+    private void registerActivityCallbacks() {
+        registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+            @Override
+            public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
+            }
+
+            @Override
+            public void onActivityStarted(Activity activity) {
+                // A count of 0 means the app is coming back from the background; the splash screen
+                // is excluded so a cold start skips the check.
+                if (activityCount == 0 && !(activity instanceof SplashActivity)) {
+                    firstTime = System.currentTimeMillis();
+                    Integer time = 0;
+                    // An empty interval string leaves the threshold at 0, so any time spent in the
+                    // background triggers the check; a non-numeric value throws
+                    // NumberFormatException.
+                    if (StringUtil.isNotEmpty(mContext.getResources().getString(R.string.GesturesResignActiveIntervalTime))) {
+                        time = Integer.valueOf(mContext.getResources().getString(R.string.GesturesResignActiveIntervalTime));
+                    }
+                    // 判断是否支持每次登录 如果后台时长未超过设定间隔 不启动
+                    if (Configuration.isSupport(mContext, R.string.WhetherEveryTimeLogin) && Configuration.isSupport(mContext, R.string.OpenGestures) &&
+                            firstTime - lastTime > time * 1000) {
+                        // 存在手势密码并且token没有过期则 弹出手势密码 否则跳转登录页
+                        int pattern = CacheAppData.readInt(mContext, StringUtil.makeupStringWithUnderline(DJCacheUtil.readPersonID(), "lockPattern"), 0);
+                        if (pattern == 1 && StringUtil.isNotEmpty(DJCacheUtil.readToken())) {
+                            Intent intent = new Intent(mContext, LockActivity.class);
+                            activity.startActivity(intent);
+                        } else {
+                            Intent intent = new Intent(mContext, LoginActivity.class);
+                            intent.putExtra("WhetherEveryTimeLogin", true);
+                            activity.startActivity(intent);
+                        }
+                    } else if (StringUtil.isNotEmpty(DJCacheUtil.readToken()) && Configuration.isSupport(mContext, R.string.WhetherEveryTimeLogin) && firstTime - lastTime > time * 1000) {
+                        Intent intent = new Intent(mContext, LoginActivity.class);
+                        intent.putExtra("WhetherEveryTimeLogin", true);
+                        activity.startActivity(intent);
+                    }
+                }
+
+                // Counted after the check so the next start while in the foreground does not
+                // trigger it again.
+                activityCount++;
+            }
+
+            @Override
+            public void onActivityResumed(Activity activity) {
+            }
+
+            @Override
+            public void onActivityPaused(Activity activity) {
+            }
+
+            @Override
+            public void onActivityStopped(Activity activity) {
+                activityCount--;
+                // Reaching 0 records when the app went to the background, for the next interval
+                // check.
+                if (activityCount == 0) {
+                    lastTime = System.currentTimeMillis();
+                }
+            }
+
+            @Override
+            public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
+            }
+
+            @Override
+            public void onActivityDestroyed(Activity activity) {
+            }
+        });
+    }
+    
+    public LinkedList<Activity> getActivityList() {
+        return aList;
+    }
+}
