@@ -4,22 +4,21 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Bundle;
+import android.util.Log;
 
 import com.cydetia.android.base.util.StringUtil;
 import com.cydetia.mobile.android.base.cache.BaseApplication;
-import com.cydetia.mobile.android.base.cache.CacheAppData;
+import com.cydetia.mobile.android.framework.handler.AsyncTask;
+import com.cydetia.mobile.android.framework.net.HttpUtil;
 import com.cydetia.view.app.model.PresetMenu;
 import com.cydetia.view.feed.model.TopicPreset;
 import com.cydetia.view.im.util.DjIMContext;
 import com.cydetia.view.im.util.RongCloudEvent;
 import com.cydetia.view.im.util.SyQiYuManager;
-import com.cydetia.view.login.ui.LockActivity;
-import com.cydetia.view.login.ui.LoginActivity;
-import com.cydetia.view.login.ui.SplashActivity;
 import com.cydetia.view.main.ui.MainActivity;
 import com.cydetia.view.main.util.Configuration;
 import com.cydetia.view.other.cache.DJCacheUtil;
+import com.cydetia.view.other.component.net.UrlUtil;
 import com.cydetia.view.other.component.qrcode.listener.IProcessScanListener;
 import com.cydetia.view.other.libs.wxlogin.listener.IWXBindListener;
 import com.cydetia.view.other.ui.CommonActivity;
@@ -28,6 +27,7 @@ import com.tencent.bugly.crashreport.CrashReport;
 
 import io.rong.imkit.RongIM;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedList;
@@ -322,75 +322,27 @@ public class GlobalApplication extends BaseApplication {
     }
 
     private void registerActivityCallbacks() {
-        registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
-            @Override
-            public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
-            }
+        registerActivityLifecycleCallbacks(new GlobalActivityLifecycleCallbacks(this));
+    }
 
+    /**
+     * 向服务器上报一次打开应用
+     */
+    public void sendToServerOpenAppNum() {
+        Map<String, Object> params = new HashMap<String, Object>();
+        params.put("access_token", DJCacheUtil.readToken());
+        final String url = UrlUtil.appendParams(Configuration.getWebHost(this) + getString(R.string.open_app_num_path), params);
+        new AsyncTask<Void, Void, Void>() {
             @Override
-            public void onActivityStarted(Activity activity) {
-                // A count of 0 means the app is coming back from the background; the splash screen
-                // is excluded so a cold start skips the check.
-                if (activityCount == 0 && !(activity instanceof SplashActivity)) {
-                    firstTime = System.currentTimeMillis();
-                    Integer time = 0;
-                    // An empty interval string leaves the threshold at 0, so any time spent in the
-                    // background triggers the check; a non-numeric value throws
-                    // NumberFormatException.
-                    if (StringUtil.isNotEmpty(mContext.getResources().getString(R.string.GesturesResignActiveIntervalTime))) {
-                        time = Integer.valueOf(mContext.getResources().getString(R.string.GesturesResignActiveIntervalTime));
-                    }
-                    // 判断是否支持每次登录 如果后台时长未超过设定间隔 不启动
-                    if (Configuration.isSupport(mContext, R.string.WhetherEveryTimeLogin) && Configuration.isSupport(mContext, R.string.OpenGestures) &&
-                            firstTime - lastTime > time * 1000) {
-                        // 存在手势密码并且token没有过期则 弹出手势密码 否则跳转登录页
-                        int pattern = CacheAppData.readInt(mContext, StringUtil.makeupStringWithUnderline(DJCacheUtil.readPersonID(), "lockPattern"), 0);
-                        if (pattern == 1 && StringUtil.isNotEmpty(DJCacheUtil.readToken())) {
-                            Intent intent = new Intent(mContext, LockActivity.class);
-                            activity.startActivity(intent);
-                        } else {
-                            Intent intent = new Intent(mContext, LoginActivity.class);
-                            intent.putExtra("WhetherEveryTimeLogin", true);
-                            activity.startActivity(intent);
-                        }
-                    } else if (StringUtil.isNotEmpty(DJCacheUtil.readToken()) && Configuration.isSupport(mContext, R.string.WhetherEveryTimeLogin) && firstTime - lastTime > time * 1000) {
-                        Intent intent = new Intent(mContext, LoginActivity.class);
-                        intent.putExtra("WhetherEveryTimeLogin", true);
-                        activity.startActivity(intent);
-                    }
+            protected Void doInBackground(Void... params) {
+                try {
+                    HttpUtil.get(url);
+                } catch (IOException e) {
+                    Log.w("GlobalApplication", "上报打开应用次数失败", e);
                 }
-
-                // Counted after the check so the next start while in the foreground does not
-                // trigger it again.
-                activityCount++;
+                return null;
             }
-
-            @Override
-            public void onActivityResumed(Activity activity) {
-            }
-
-            @Override
-            public void onActivityPaused(Activity activity) {
-            }
-
-            @Override
-            public void onActivityStopped(Activity activity) {
-                activityCount--;
-                // Reaching 0 records when the app went to the background, for the next interval
-                // check.
-                if (activityCount == 0) {
-                    lastTime = System.currentTimeMillis();
-                }
-            }
-
-            @Override
-            public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
-            }
-
-            @Override
-            public void onActivityDestroyed(Activity activity) {
-            }
-        });
+        }.execute();
     }
     
     public LinkedList<Activity> getActivityList() {

@@ -2,7 +2,6 @@ package com.cydetia.view.other.protocol;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
-import android.content.Intent;
 import android.graphics.Canvas;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
@@ -23,16 +22,11 @@ import android.widget.TextView;
 import com.cydetia.android.base.util.StringUtil;
 import com.cydetia.mobile.android.base.cache.CacheAppData;
 import com.cydetia.mobile.android.framework.DJUtil;
-import com.cydetia.view.main.base.CydetiaBaseActivity;
-import com.cydetia.view.main.util.Configuration;
-import com.cydetia.view.other.component.net.UrlUtil;
-import com.cydetia.view.other.component.webview.ui.WebActivity;
 import com.cydetia.view.other.protocol.cache.CacheProtocolData;
 import com.cydetia.view.other.util.ResourceUtils;
 import com.cydetia.view.zhangshangedj.R;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 
 import org.json.JSONArray;
@@ -291,7 +285,7 @@ public class LoginProtocolView extends LinearLayout implements View.OnClickListe
                 curProtocolStr.setSpan(new ClickableSpan() {
                     @Override
                     public void onClick(@NonNull View view) {
-                        openProtocolDetailWeb(protocolList.get(finalI));
+                        ProtocolUtil.openProtocolDetailWeb(getContext(), protocolList.get(finalI));
                     }
 
                     @Override
@@ -346,33 +340,6 @@ public class LoginProtocolView extends LinearLayout implements View.OnClickListe
             checkBoxIV.setImageResource(R.drawable.ic_protocol_uncheck);
         }
         callBackState();
-    }
-
-    private void openProtocolDetailWeb(Protocol protocol) {
-        Context context = getContext();
-        // Opens the page only when hosted in a CydetiaBaseActivity; in any other context the click
-        // does nothing.
-        if (context instanceof CydetiaBaseActivity) {
-            Intent intent = new Intent(context, WebActivity.class);
-            intent.putExtra("web_url", generateUrl(protocol));
-            intent.putExtra("hideTopBarRight", true);
-            // 软件协议标题
-            intent.putExtra("title", protocol.name);
-            context.startActivity(intent);
-        }
-    }
-
-    /**
-     * Query parameters carry app and company names plus the protocol id and type, appended to the
-     * web host plus the login_protocol path.
-     */
-    private String generateUrl(Protocol protocol) {
-        HashMap<String, Object> param = new HashMap<>();
-        param.put("appName", ResourceUtils.getString(com.suirui.zhumu.R.string.app_name));
-        param.put("companyName", ResourceUtils.getString(R.string.company_name));
-        param.put("id", protocol.id);
-        param.put("agreementType", protocol.type);
-        return UrlUtil.appendParams(Configuration.getWebHost(getContext()) + ResourceUtils.getString(R.string.login_protocol), param);
     }
 
     private void callBackState() {

@@ -1,0 +1,7 @@
+package com.cydetia.view.feed.model;
+
+/**
+ * 预设话题
+ */
+public class TopicPreset {
+}

@@ -1,0 +1,7 @@
+package com.cydetia.view.other.libs.wxlogin.listener;
+
+/**
+ * 微信绑定回调
+ */
+public interface IWXBindListener {
+}
