@@ -6,7 +6,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -26,8 +25,8 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
- * 启动应用（Robolectric 为宿主）：从启动页进入主页面，或用 -Dactivity=类名 打开另一页面；
- * 打印页面上的文字，截图保存到 target/。后台替身在 18765 端口读 stubs/data。
+ * 启动应用（宿主为 Robolectric）：启动页进入主页面，或 -Dactivity=类名 打开另一页面；
+ * 打印页面文字，截图存到 target/。后台替身在 18765 端口，数据取自 stubs/data。
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -39,26 +38,20 @@ public class AppStart {
     public void start() throws Exception {
         StubServer server = new StubServer(StubServer.PORT, new File("stubs/data"));
         try {
-            String name = System.getProperty("activity");
-            Activity activity;
-            if (name == null || name.isEmpty()) {
+            String name = System.getProperty("activity", "");
+            Intent intent = new Intent();
+            if (name.isEmpty()) {
                 ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class).setup();
-                Intent next = shadowOf(splash.get()).getNextStartedActivity();
-                activity = Robolectric.buildActivity((Class<Activity>) Class.forName(next.getComponent().getClassName()), next)
-                        .setup().get();
-                System.out.println("SplashActivity -> " + activity.getClass().getSimpleName()
-                        + (splash.get().isFinishing() ? "，启动页已关闭" : ""));
-                splash.pause().stop().destroy();
-            } else {
-                activity = Robolectric.buildActivity((Class<Activity>) Class.forName(name)).setup().get();
+                intent = shadowOf(splash.get()).getNextStartedActivity();
+                name = intent.getComponent().getClassName();
+                System.out.println("SplashActivity 打开 " + name + "，启动页已关闭：" + splash.get().isFinishing());
             }
-            for (int i = 0; i < 20; i++) {
-                Thread.sleep(50);
-                shadowOf(Looper.getMainLooper()).idle();
-            }
+            Activity activity = Robolectric.buildActivity((Class<Activity>) Class.forName(name), intent).setup().get();
+            Thread.sleep(300);
+            TestUtil.idle();
             View root = activity.getWindow().getDecorView();
-            System.out.println("页面 " + activity.getClass().getName() + " 显示：");
-            printTexts(root);
+            System.out.println(name + " 显示：");
+            print(root);
             Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
             root.draw(new Canvas(bitmap));
             File png = new File("target", activity.getClass().getSimpleName() + ".png");
@@ -71,17 +64,13 @@ public class AppStart {
         }
     }
 
-    private static void printTexts(View view) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return;
-        }
-        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+    private static void print(View view) {
+        if (view.getVisibility() == View.VISIBLE && view instanceof TextView) {
             System.out.println("  " + ((TextView) view).getText());
         }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                printTexts(((ViewGroup) view).getChildAt(i));
-            }
+        for (int i = 0; view.getVisibility() == View.VISIBLE && view instanceof ViewGroup
+                && i < ((ViewGroup) view).getChildCount(); i++) {
+            print(((ViewGroup) view).getChildAt(i));
         }
     }
 }

@@ -1,13 +1,7 @@
 package com.cydetia.view.other.context;
 
-import static com.cydetia.view.TestUtil.app;
-import static com.cydetia.view.TestUtil.login;
-import static com.cydetia.view.TestUtil.nextStarted;
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertSame;
-import static org.junit.Assert.assertTrue;
+import static com.cydetia.view.TestUtil.*;
+import static org.junit.Assert.*;
 
 import android.content.Intent;
 
@@ -18,12 +12,8 @@ import com.cydetia.stub.server.StubServer;
 import com.cydetia.view.TestUtil;
 import com.cydetia.view.app.model.PresetMenu;
 import com.cydetia.view.feed.model.TopicPreset;
-import com.cydetia.view.im.util.DjIMContext;
-import com.cydetia.view.im.util.RongCloudEvent;
-import com.cydetia.view.im.util.SyQiYuManager;
-import com.cydetia.view.login.ui.LockActivity;
-import com.cydetia.view.login.ui.LoginActivity;
-import com.cydetia.view.login.ui.SplashActivity;
+import com.cydetia.view.im.util.*;
+import com.cydetia.view.login.ui.*;
 import com.cydetia.view.main.ui.MainActivity;
 import com.cydetia.view.other.cache.DJCacheUtil;
 import com.cydetia.view.other.ui.CommonActivity;
@@ -34,9 +24,7 @@ import com.qiyukf.unicorn.api.Unicorn;
 import io.rong.imkit.RongIM;
 
 import java.io.File;
-import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.List;
+import java.util.*;
 
 import org.chromium.base.ApplicationStatus;
 import org.junit.Test;
@@ -64,12 +52,7 @@ public class GlobalApplicationTest {
         assertEquals(true, XWalkPreferences.values.get("allow-universal-access-from-file"));
         assertSame(app, ApplicationStatus.application);
         assertTrue(SyQiYuManager.mSyQiYuManager != null && Unicorn.isServiceAvailable());
-        List<?> callbacks = ReflectionHelpers.getField(app, "mActivityLifecycleCallbacks");
-        int count = 0;
-        for (Object callback : callbacks) {
-            count += callback instanceof GlobalActivityLifecycleCallbacks ? 1 : 0;
-        }
-        assertEquals(1, count);
+        assertEquals(1, callbacks().size());
     }
 
     @Test
@@ -93,7 +76,7 @@ public class GlobalApplicationTest {
         login("p1", "tok");
         CacheAppData.keepInt(app(), "p1_lockPattern", 1);
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
-        assertEquals(LockActivity.class.getName(), nextStarted().getComponent().getClassName());
+        assertEquals(LockActivity.class.getName(), started());
         assertSame(main.get(), ActivityUtil.getCurActivity());
 
         // 在间隔内回到前台：不打开
@@ -103,7 +86,7 @@ public class GlobalApplicationTest {
         // 离开超过间隔，没有手势密码：登录页
         CacheAppData.keepInt(app(), "p1_lockPattern", 0);
         main.resume().pause().stop();
-        ReflectionHelpers.setField(callbacks(), "lastTime", System.currentTimeMillis() - 61 * 1000);
+        ReflectionHelpers.setField(callbacks().get(0), "lastTime", System.currentTimeMillis() - 61 * 1000);
         main.restart();
         Intent login = nextStarted();
         assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
@@ -114,7 +97,7 @@ public class GlobalApplicationTest {
     public void splashStartSkipsCheck() {
         login("p1", "tok");
         Robolectric.buildActivity(SplashActivity.class).setup();
-        assertEquals(MainActivity.class.getName(), nextStarted().getComponent().getClassName());
+        assertEquals(MainActivity.class.getName(), started());
         assertNull(nextStarted());
     }
 
@@ -138,13 +121,12 @@ public class GlobalApplicationTest {
     @Test
     public void presetMenusAndTopics() {
         GlobalApplication app = app();
-        List<PresetMenu> menus = (List<PresetMenu>) JSONUtil.parseJSON("[{\"mID\":\"1\",\"mName\":\"spaceOri_A\",\"icon\":\"a.png\"},"
-                + "{\"mID\":\"2\",\"icon\":\"none.png\"},{\"mID\":\"3\",\"mName\":\"spaceOri_A\",\"icon\":\"b.png\"},"
-                + "{\"mID\":\"4\",\"mName\":\"spaceComment_A\",\"icon\":\"c.png\"}]", new TypeToken<List<PresetMenu>>() {
+        List<PresetMenu> menus = (List<PresetMenu>) JSONUtil.parseJSON("[{'mID':'1','mName':'spaceOri_A','icon':'a'},"
+                + "{'mID':'2','icon':'x'},{'mID':'3','mName':'spaceOri_A','icon':'b'},{'mID':'4','mName':'spaceComment_A','icon':'c'}]", new TypeToken<List<PresetMenu>>() {
                 }.getType());
         app.addPresetMenuList(menus);
-        assertEquals("b.png", app.getIconByTagNames("spaceOri_A"));
-        assertEquals("c.png", app.getIconByTagNames("spaceComment_A"));
+        assertEquals("b", app.getIconByTagNames("spaceOri_A"));
+        assertEquals("c", app.getIconByTagNames("spaceComment_A"));
         assertNull(app.getIconByTagNames("unknown"));
         assertEquals("1", app.menuWithTagName("spaceOri_A").getmID());
         assertEquals("spaceComment_A", app.menuWithTagID("4").getmName());
@@ -179,7 +161,7 @@ public class GlobalApplicationTest {
     @Test
     public void exitToMainActivityKeepsExtras() {
         AboutActivity about = Robolectric.buildActivity(AboutActivity.class).setup().get();
-        TestUtil.nextStarted();
+        nextStarted();
         app().exitToMainActivity(about, new Intent().putExtra("tab", 2));
         Intent intent = nextStarted();
         assertEquals(MainActivity.class.getName(), intent.getComponent().getClassName());
@@ -188,12 +170,13 @@ public class GlobalApplicationTest {
         assertFalse(app().getActivityList().contains(about));
     }
 
-    private GlobalActivityLifecycleCallbacks callbacks() {
+    private List<Object> callbacks() {
+        List<Object> found = new ArrayList<Object>();
         for (Object callback : (List<?>) ReflectionHelpers.getField(app(), "mActivityLifecycleCallbacks")) {
             if (callback instanceof GlobalActivityLifecycleCallbacks) {
-                return (GlobalActivityLifecycleCallbacks) callback;
+                found.add(callback);
             }
         }
-        return null;
+        return found;
     }
 }

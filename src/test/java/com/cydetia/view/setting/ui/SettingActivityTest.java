@@ -1,14 +1,7 @@
 package com.cydetia.view.setting.ui;
 
-import static com.cydetia.view.TestUtil.app;
-import static com.cydetia.view.TestUtil.await;
-import static com.cydetia.view.TestUtil.login;
-import static com.cydetia.view.TestUtil.nextStarted;
-import static com.cydetia.view.TestUtil.write;
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
+import static com.cydetia.view.TestUtil.*;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -37,20 +30,16 @@ import com.cydetia.view.zhangshangedj.R;
 import java.io.File;
 import java.nio.file.Files;
 
-import org.junit.After;
-import org.junit.Before;
-import org.junit.Test;
+import org.junit.*;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class SettingActivityTest {
 
-    private static final String HOST = "http://localhost:18765/";
     private SettingActivity activity;
     private StubServer server;
 
@@ -77,22 +66,12 @@ public class SettingActivityTest {
 
     private String clickAndOpen(int id) {
         click(id);
-        Intent intent = nextStarted();
-        return intent == null ? null : intent.getComponent().getClassName();
-    }
-
-    private AlertDialog dialog() {
-        return (AlertDialog) ShadowAlertDialog.getLatestDialog();
-    }
-
-    private void press(int button) {
-        dialog().getButton(button).performClick();
-        TestUtil.idle();
+        return started();
     }
 
     @Test
     public void titleBackAndNoSwipeBack() {
-        assertEquals("设置", ((TextView) activity.findViewById(R.id.topbar_title)).getText().toString());
+        assertEquals("设置", title(activity));
         swipe(activity);
         assertFalse(activity.isFinishing());
         Activity about = TestUtil.open(AboutActivity.class, null).get();
@@ -128,44 +107,42 @@ public class SettingActivityTest {
     public void guestGetsNoLoginHint() {
         CacheAppData.keep(app(), Configuration.MISEXP, Configuration.ExpState.ExpStateYes.name());
         assertNull(clickAndOpen(R.id.bind_account_rl));
-        assertEquals("您还未登录，请先登录", ShadowToast.getTextOfLatestToast());
+        assertEquals("您还未登录，请先登录", toast());
         ShadowToast.reset();
         click(R.id.new_version_rl);
-        assertEquals("您还未登录，请先登录", ShadowToast.getTextOfLatestToast());
+        assertEquals("您还未登录，请先登录", toast());
     }
 
     @Test
     public void switchesKeepTheirStatePerPerson() {
-        ImageView sound = (ImageView) activity.findViewById(R.id.sound_switch_iv);
-        ImageView input = (ImageView) activity.findViewById(R.id.input_switch_iv);
-        assertTrue(sound.isSelected());
-        assertFalse(input.isSelected());
+        assertEquals("true true true false", switches());
         click(R.id.sound_switch_iv);
         click(R.id.input_switch_iv);
-        assertFalse(sound.isSelected());
+        click(R.id.vibrate_switch_iv);
+        click(R.id.vibrate_switch_iv);
+        assertEquals("false true true true", switches());
         assertEquals(0, CacheAppData.readInt(app(), "p1_SoundMode", 1));
-        assertEquals(1, CacheAppData.readInt(app(), "securityInputMode", 0));
-
         activity = open();
-        assertFalse(activity.findViewById(R.id.sound_switch_iv).isSelected());
-        assertTrue(activity.findViewById(R.id.vibrate_switch_iv).isSelected());
-        click(R.id.vibrate_switch_iv);
-        click(R.id.vibrate_switch_iv);
-        assertTrue(activity.findViewById(R.id.vibrate_switch_iv).isSelected());
-
+        assertEquals("false true true true", switches());
         login("p2", "tok");
         activity = open();
-        assertTrue(activity.findViewById(R.id.sound_switch_iv).isSelected());
-        assertTrue(activity.findViewById(R.id.input_switch_iv).isSelected());
+        assertEquals("true true true true", switches());
     }
 
-    private File serve(int versionCode) throws Exception {
+    private String switches() {
+        String states = "";
+        for (int id : new int[] { R.id.sound_switch_iv, R.id.vibrate_switch_iv, R.id.flow_switch_iv, R.id.input_switch_iv }) {
+            states += " " + activity.findViewById(id).isSelected();
+        }
+        return states.trim();
+    }
+
+    private void serve(int versionCode) throws Exception {
         File data = new File("target/test-data/update");
-        write(new File(data, "version.json"), "{\"versionCode\":" + versionCode
-                + ",\"versionName\":\"2.0\",\"content\":\"修复问题\",\"url\":\"download/new.apk\"}");
+        write(new File(data, "version.json"), "{'versionCode':" + versionCode
+                + ",'versionName':'2.0','content':'修复问题','url':'download/new.apk'}");
         write(new File(data, "download/new.apk"), "APK-2.0");
         server = new StubServer(StubServer.PORT, data);
-        return data;
     }
 
     @Test
@@ -177,20 +154,19 @@ public class SettingActivityTest {
         press(AlertDialog.BUTTON_POSITIVE);
         await(() -> activity.isFinishing());
         Intent install = nextStarted();
-        assertEquals(Intent.ACTION_VIEW, install.getAction());
-        assertEquals("application/vnd.android.package-archive", install.getType());
         File apk = new File(FileUtil.getUpdateFolder(), "update.apk");
-        assertEquals(apk.getAbsolutePath(), install.getData().getPath());
+        assertEquals(Intent.ACTION_VIEW + " application/vnd.android.package-archive " + apk.getAbsolutePath(),
+                install.getAction() + " " + install.getType() + " " + install.getData().getPath());
         assertEquals("APK-2.0", new String(Files.readAllBytes(apk.toPath()), "UTF-8"));
     }
 
     @Test
     public void sameVersionOrServerDown() throws Exception {
         click(R.id.new_version_rl);
-        await(() -> "网络请求失败，请稍后再试".equals(ShadowToast.getTextOfLatestToast()));
+        await(() -> "网络请求失败，请稍后再试".equals(toast()));
         serve(1);
         click(R.id.new_version_rl);
-        await(() -> "当前已是最新版本".equals(ShadowToast.getTextOfLatestToast()));
+        await(() -> "当前已是最新版本".equals(toast()));
         assertNull(dialog());
     }
 
@@ -209,7 +185,7 @@ public class SettingActivityTest {
         press(AlertDialog.BUTTON_POSITIVE);
         assertTrue(common.isFinishing() && activity.isFinishing());
         assertNull(DJCacheUtil.readPersonID());
-        assertEquals(LoginActivity.class.getName(), nextStarted().getComponent().getClassName());
+        assertEquals(LoginActivity.class.getName(), started());
     }
 
     @Test
@@ -225,14 +201,14 @@ public class SettingActivityTest {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_REMOVED);
         click(R.id.cache_rl);
         press(AlertDialog.BUTTON_POSITIVE);
-        assertEquals("未检测到存储卡，无法清除缓存", ShadowToast.getTextOfLatestToast());
+        assertEquals("未检测到存储卡，无法清除缓存", toast());
         assertTrue(image.exists() && update.exists() && download.exists());
 
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         click(R.id.cache_rl);
         assertEquals("提示", shadowOf(dialog()).getTitle().toString());
         press(AlertDialog.BUTTON_POSITIVE);
-        await(() -> "缓存清除成功".equals(ShadowToast.getTextOfLatestToast()));
+        await(() -> "缓存清除成功".equals(toast()));
         assertEquals("清除缓存", label.getText().toString());
         assertFalse(image.exists() || update.exists() || download.exists());
     }
