@@ -1,7 +1,6 @@
 package com.cydetia.view.other.context;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.util.Log;
@@ -56,12 +55,6 @@ public class GlobalApplication extends BaseApplication {
     // 例如：spaceOri_A 原创，spaceVirtuallyIdentity_A 虚拟身份,spaceComment_A 我的评论
     private Map<String, String> tagNamesToIcons;
 
-
-    // 当前处于启动状态的activity数量
-    private int activityCount = 0;
-    private long firstTime = 0L;
-
-    private long lastTime = 0L;
 
     private Intent data;
 
