@@ -15,6 +15,7 @@ import com.cydetia.mobile.android.framework.handler.def.DefaultDataCallbackHandl
 import com.cydetia.mobile.esn.model.personInfo.MPerson;
 import com.cydetia.mobile.esn.model.personInfo.MPersonCard;
 import com.cydetia.mobile.esn.model.personInfo.MPersonComplete;
+import com.cydetia.view.im.ui.SessionListActivity;
 import com.cydetia.view.main.service.ServiceFactory;
 import com.cydetia.view.main.ui.MainActivity;
 import com.cydetia.view.main.util.Configuration;
@@ -154,6 +155,7 @@ public class SyQiYuManager {
             public boolean onSessionListEntranceClick(Context context) {
                 // Returning true consumes the session-list entrance click, so the SDK does not
                 // open its own list.
+                SessionListActivity.start(context, null);
                 return true;
             }
         };

@@ -10,6 +10,7 @@ import com.cydetia.android.base.util.JSONUtil;
 import com.cydetia.mobile.android.base.cache.CacheAppData;
 import com.cydetia.stub.server.StubServer;
 import com.cydetia.view.TestUtil;
+import com.cydetia.view.im.ui.SessionListActivity;
 import com.cydetia.view.main.ui.MainActivity;
 import com.cydetia.view.other.cache.DJCacheUtil;
 import com.cydetia.view.other.component.net.UrlUtil;
@@ -69,7 +70,6 @@ public class SyQiYuManagerTest {
         assertEquals(app().getResources().getColor(R.color.topbar_blue), options.uiCustomization.titleBackgroundColor);
         assertEquals(UrlUtil.getPersonAvatarUrl("p1", "1"), options.uiCustomization.rightAvatar);
         assertFalse(options.onShopEventListener.onShopEntranceClick(app(), "shop1"));
-        assertTrue(options.onShopEventListener.onSessionListEntranceClick(app()));
 
         options.onMessageItemClickListener.onURLClicked(TestUtil.open(MainActivity.class, null).get(),
                 "http://example.com/a");
@@ -134,6 +134,8 @@ public class SyQiYuManagerTest {
         assertEquals(SessionListEntrance.Position.TOP_LEFT, entrance.position);
         assertEquals(R.drawable.app_logo, entrance.imageResId);
         assertTrue(Unicorn.lastSource.robotFirst);
+        assertTrue(Unicorn.options.onShopEventListener.onSessionListEntranceClick(app()));
+        assertEquals(SessionListActivity.class.getName(), started());
     }
 
     @Test
