@@ -1,5 +1,5 @@
 package com.cydetia.stub.server;
-/** 后台服务的替身（stand-in）：JDK HttpServer，从数据目录读出人员与最新版本，并统计打开应用次数。 */
+/** 后台服务的替身（stand-in）：JDK HttpServer，从数据目录读出人员、最新版本与协议列表，并统计打开应用次数。 */
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
@@ -23,7 +23,7 @@ public class StubServer {
     private final AtomicInteger openAppNum = new AtomicInteger();
 
     /**
-     * dataDir 中：person/&lt;personID&gt;.json 人员完整信息，version.json 最新版本，download/ 下为安装包
+     * dataDir 中：person/&lt;personID&gt;.json 人员完整信息，version.json 最新版本，agreement.json 协议列表，download/ 下为安装包
      */
     public StubServer(int port, final File dataDir) throws IOException {
         server = HttpServer.create(new InetSocketAddress("localhost", port), 0);
@@ -42,6 +42,12 @@ public class StubServer {
             @Override
             public void handle(HttpExchange exchange) throws IOException {
                 sendFile(exchange, new File(dataDir, "version.json"));
+            }
+        });
+        server.createContext("/api/agreement/list", new HttpHandler() {
+            @Override
+            public void handle(HttpExchange exchange) throws IOException {
+                sendFile(exchange, new File(dataDir, "agreement.json"));
             }
         });
         server.createContext("/download/", new HttpHandler() {

@@ -15,11 +15,14 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.cydetia.mobile.android.base.cache.CacheAppData;
+import com.cydetia.stub.server.StubServer;
 import com.cydetia.view.TestUtil;
 import com.cydetia.view.login.ui.LoginActivity;
 import com.cydetia.view.other.component.webview.ui.WebActivity;
 import com.cydetia.view.other.protocol.cache.CacheProtocolData;
 import com.cydetia.view.zhangshangedj.R;
+
+import java.io.File;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,9 +35,16 @@ public class LoginProtocolViewTest {
             + "{'agreementName':' ','id':'a2'},{'agreementName':'隐私政策','agreementType':2},"
             + "{'agreementName':'服务条款','id':'a4','agreementType':3}]}";
 
+    /** 打开登录页，等它取完协议列表 */
+    private static LoginActivity open() {
+        LoginActivity activity = TestUtil.open(LoginActivity.class, null).get();
+        await(() -> activity.findViewById(R.id.login_protocol_tv) != null);
+        return activity;
+    }
+
     private LoginActivity login(String agreements) {
         CacheAppData.keep(app(), "agreement.info", agreements);
-        return TestUtil.open(LoginActivity.class, null).get();
+        return open();
     }
 
     private static ClickableSpan[] spans(TextView tv) {
@@ -46,8 +56,15 @@ public class LoginProtocolViewTest {
     }
 
     @Test
-    public void loginScreenShowsProtocolsAndKeepsState() {
-        LoginActivity activity = login(AGREEMENTS);
+    public void loginScreenFetchesProtocolsAndKeepsState() throws Exception {
+        StubServer server = new StubServer(StubServer.PORT,
+                write(new File("target/test-data/protocol/agreement.json"), AGREEMENTS).getParentFile());
+        LoginActivity activity;
+        try {
+            activity = open();
+        } finally {
+            server.stop();
+        }
         TextView tv = (TextView) activity.findViewById(R.id.login_protocol_tv);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.login_protocol_view).getVisibility());
         assertEquals("我已阅读并同意《用户协议》和《隐私政策》、《服务条款》", tv.getText().toString());
@@ -61,7 +78,8 @@ public class LoginProtocolViewTest {
         assertEquals(R.drawable.ic_protocol_checked, icon(activity));
         assertEquals(CacheProtocolData.STATE_GRANT, CacheProtocolData.getInstance().readState());
 
-        activity = login(AGREEMENTS);
+        // 服务器不可用：沿用取到的列表
+        activity = open();
         assertEquals(R.drawable.ic_protocol_checked, icon(activity));
         activity.findViewById(R.id.login_protocol_rl).performClick();
         assertEquals(R.drawable.ic_protocol_uncheck, icon(activity));
