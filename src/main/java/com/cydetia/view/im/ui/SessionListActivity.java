@@ -60,7 +60,7 @@ public class SessionListActivity extends BaseTopActivity {
             }
             if (list != null) {
                 for (int i = 0; i < list.size(); i++) {
-                    if (list.get(i).getQyMerchantId().equals(qiYuNotifyShopId)) {
+                    if (qiYuNotifyShopId.equals(list.get(i).getQyMerchantId())) {
                         MProduct4Qy mMProduct4QyList = list.get(i);
                         SyQiYuManager.mSyQiYuManager.startCustomServiceChat(mMProduct4QyList, true);
                         break;

@@ -147,7 +147,7 @@ public class SessionListAdapter extends BaseAdapter {
             }
             if (list != null) {
                 for (int i = 0; i < list.size(); i++) {
-                    if (list.get(i).getQyMerchantId().equals(shopId)) {
+                    if (shopId.equals(list.get(i).getQyMerchantId())) {
                         MProduct4Qy mMProduct4QyList = list.get(i);
                         url = Configuration.getWebHost(mContext1) + mMProduct4QyList.getQuKftx();
                         break;
@@ -205,9 +205,10 @@ public class SessionListAdapter extends BaseAdapter {
 
             String shopId = this.session.getContactId();
 
+            tvNickname.setText("");
             if (list != null) {
                 for (int i = 0; i < list.size(); i++) {
-                    if (list.get(i).getQyMerchantId().equals(shopId)) {
+                    if (shopId.equals(list.get(i).getQyMerchantId())) {
                         MProduct4Qy mMProduct4QyList = list.get(i);
                         if (mMProduct4QyList != null) {
                             tvNickname.setText(mMProduct4QyList.getShopName());

@@ -95,7 +95,7 @@ public class SessionListFragment extends Fragment
                     String shopId = getSessionList.get(i).getContactId();
                     boolean isNotHave = true;
                     for (int j = 0; j < list.size(); j++) {
-                        if (list.get(j).getQyMerchantId().equals(shopId)) {
+                        if (shopId.equals(list.get(j).getQyMerchantId())) {
                             isNotHave = false;
                         }
                     }
@@ -149,6 +149,10 @@ public class SessionListFragment extends Fragment
         }
         sortSessionList(sessionList);
         adapter.notifyDataSetChanged();
+        if (!sessionList.isEmpty()) {
+            sessionListView.setVisibility(View.VISIBLE);
+            blankView.setVisibility(View.GONE);
+        }
     }
 
     @Override
@@ -157,6 +161,10 @@ public class SessionListFragment extends Fragment
             if (s.getContactId().equals(contactId)) {
                 sessionList.remove(s);
                 adapter.notifyDataSetChanged();
+                if (sessionList.isEmpty()) {
+                    sessionListView.setVisibility(View.GONE);
+                    blankView.setVisibility(View.VISIBLE);
+                }
                 break;
             }
         }
@@ -187,7 +195,7 @@ public class SessionListFragment extends Fragment
         }
         if (list != null) {
             for (int i = 0; i < list.size(); i++) {
-                if (list.get(i).getQyMerchantId().equals(shopId)) {
+                if (shopId.equals(list.get(i).getQyMerchantId())) {
                     MProduct4Qy mMProduct4QyList = list.get(i);
                     SyQiYuManager.mSyQiYuManager.startCustomServiceChat(mMProduct4QyList, true);
                     break;

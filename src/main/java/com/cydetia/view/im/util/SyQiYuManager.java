@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.text.TextUtils;
 import android.view.View;
 
 import com.cydetia.android.base.util.JSONUtil;
@@ -274,9 +275,8 @@ public class SyQiYuManager {
             boolean isHaveQyCache = false;
             //添加缓存
             for (int i = 0; i < mMProduct4QyList.size(); i++) {
-                // getQyMerchantId() is called on each cached entry, so a cached product with a
-                // null merchant id makes equals throw here.
-                if (mMProduct4QyList.get(i).getQyMerchantId().equals(mMProduct4QyBundle.getQyMerchantId())) {
+                // A product without merchant id matches only another without one.
+                if (TextUtils.equals(mMProduct4QyList.get(i).getQyMerchantId(), mMProduct4QyBundle.getQyMerchantId())) {
                     mMProduct4QyList.set(i, mMProduct4QyBundle);
                     CacheAppData.keep(mContext, "mMProduct4QyListJson" + DJCacheUtil.readPersonID(), JSONUtil.toJSON(mMProduct4QyList));
                     isHaveQyCache = true;

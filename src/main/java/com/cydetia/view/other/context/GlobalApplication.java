@@ -249,9 +249,9 @@ public class GlobalApplication extends BaseApplication {
     private void initXwalkView() {
         // Disable multiple-windows API.
         XWalkPreferences.setValue("support-multiple-windows", false);
-        // Allow JavaScript across domains.
-        // 允许跨域JavaScript
-        XWalkPreferences.setValue("allow-universal-access-from-file", true);
+        // Keep file pages to their own origin.
+        // 不允许文件页面跨域访问
+        XWalkPreferences.setValue("allow-universal-access-from-file", false);
         // Disable remote debugging.
         XWalkPreferences.setValue("remote-debugging", false);
 

@@ -58,13 +58,14 @@ public class LoginProtocolSettingView extends LinearLayout implements View.OnCli
     }
 
     /**
-     * A null protocol hides the view; each non-null call runs init again and adds another child.
+     * A null protocol hides the view; each non-null call shows it, runs init again and adds another child.
      */
     public void setProtocol(LoginProtocolView.Protocol protocol) {
         this.mProtocol = protocol;
         if (mProtocol == null) {
             setVisibility(GONE);
         } else {
+            setVisibility(VISIBLE);
             init();
         }
     }

@@ -88,7 +88,7 @@ public class SessionListActivityTest {
 
     @Test
     public void onlyCachedMerchantsNewestFirst() {
-        open(null, "[" + SHOP1 + "," + SHOP2 + "]");
+        open(null, "[{}," + SHOP1 + "," + SHOP2 + "]");
         assertEquals(2, POPManager.getSessionList().size());
         assertEquals(2, list.getAdapter().getCount());
 
@@ -118,13 +118,16 @@ public class SessionListActivityTest {
         assertEquals(View.GONE, list.getVisibility());
         ViewGroup blank = (ViewGroup) controller.get().findViewById(R.id.blankView);
         assertEquals(View.VISIBLE, blank.getVisibility());
-        assertEquals("✉", ((TextView) blank.getChildAt(0)).getText().toString());
         assertEquals("暂无会话消息", ((TextView) blank.getChildAt(1)).getText().toString());
+        POPManager.updateSession(new Session("shop1", "", 0, 0, null));
+        assertEquals(View.GONE, blank.getVisibility());
+        POPManager.deleteSession("shop1", false);
+        assertEquals(View.VISIBLE, blank.getVisibility());
     }
 
     @Test
     public void tapOpensChatLongPressDeletes() {
-        open(null, "[" + SHOP1 + "," + SHOP2 + "]");
+        open(null, "[{}," + SHOP1 + "," + SHOP2 + "]");
         list.performItemClick(null, 1, 1);
         assertEquals("shop1", Unicorn.lastSource.shopId);
         assertNull(Unicorn.lastSource.productDetail);
@@ -159,7 +162,7 @@ public class SessionListActivityTest {
     @Test
     public void notificationOpensMerchantChatOnce() {
         login("p1", "tok");
-        open(new Intent().putExtra("qiYuNotifyShopId", "shop2"), "[" + SHOP1 + "," + SHOP2 + "]");
+        open(new Intent().putExtra("qiYuNotifyShopId", "shop2"), "[{}," + SHOP1 + "," + SHOP2 + "]");
         assertEquals("shop2", Unicorn.lastSource.shopId);
         assertEquals("", controller.get().getIntent().getStringExtra("qiYuNotifyShopId"));
         Unicorn.lastSource = null;

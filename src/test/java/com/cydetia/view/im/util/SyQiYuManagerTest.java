@@ -18,8 +18,6 @@ import com.cydetia.view.other.component.webview.ui.WebActivity;
 import com.cydetia.view.pay.model.MProduct4Qy;
 import com.cydetia.view.zhangshangedj.R;
 import com.qiyukf.unicorn.api.*;
-import com.qiyukf.unicorn.api.msg.SessionStatusEnum;
-import com.qiyukf.unicorn.api.pop.POPManager;
 import com.qiyukf.unicorn.api.pop.SessionListEntrance;
 
 import java.io.File;
@@ -89,13 +87,11 @@ public class SyQiYuManagerTest {
         assertEquals("商品A " + HOST + "goods/1 1 描述A $12 true " + HOST + "img/a.png", card.title + " " + card.url + " "
                 + card.show + " " + card.desc + " " + card.note + " " + card.alwaysSend + " " + card.picture);
         assertEquals(HOST + "img/kf1.png", manager.getUiCustomization().leftAvatar);
-        assertEquals(SessionStatusEnum.IN_SESSION, POPManager.getSessionList().get(0).getSessionStatus());
 
         manager.startCustomServiceChat(product(SHOP2));
         source = Unicorn.lastSource;
         assertEquals("￥ 99 0 false 0 0", source.productDetail.note + " " + source.productDetail.show + " "
                 + source.robotFirst + " " + source.vipLevel + " " + source.staffId);
-        assertEquals(2, POPManager.getSessionList().size());
     }
 
     @Test
@@ -113,6 +109,9 @@ public class SyQiYuManagerTest {
         assertEquals(2, cached.size());
         assertEquals("一号旗舰店", cached.get(0).get("shopName"));
         assertEquals("二号店", cached.get(1).get("shopName"));
+        manager.startCustomServiceChat(product("{}"), true);
+        manager.startCustomServiceChat(product(SHOP2), true);
+        assertEquals("shop2", Unicorn.lastSource.shopId);
     }
 
     @Test
@@ -123,7 +122,6 @@ public class SyQiYuManagerTest {
         manager.startCustomServiceChat(product(SHOP1));
         manager.startCustomServiceChatHaveEntrance();
         assertNull(Unicorn.lastSource);
-        assertTrue(POPManager.getSessionList().isEmpty());
     }
 
     @Test

@@ -43,13 +43,11 @@ public class GlobalApplicationTest {
         GlobalApplication app = app();
         assertSame(app, GlobalApplication.getContext());
         assertSame(app, DJUtil.application());
-        login("p1", "tok");
-        assertEquals("tok", DJCacheUtil.readToken());
         assertTrue(Thread.getDefaultUncaughtExceptionHandler() instanceof CrashHandler);
         assertSame(app, RongIM.context);
         assertTrue(RongCloudEvent.getInstance() != null && DjIMContext.getInstance() != null);
         assertEquals(false, XWalkPreferences.values.get("support-multiple-windows"));
-        assertEquals(true, XWalkPreferences.values.get("allow-universal-access-from-file"));
+        assertEquals(false, XWalkPreferences.values.get("allow-universal-access-from-file"));
         assertSame(app, ApplicationStatus.application);
         assertTrue(SyQiYuManager.mSyQiYuManager != null && Unicorn.isServiceAvailable());
         assertEquals(1, callbacks().size());

@@ -147,8 +147,8 @@ public class SkinManager {
      * 动态改变topbar背景透明度
      */
     public void setTopbarViewTitleAlpha(TopbarView topbarView, int alpha) {
-        // Changes the alpha of the shared background drawable, so other views drawing the same
-        // drawable may change too; alpha runs 0 (clear) to 255 (opaque).
-        topbarView.getBackground().setAlpha(alpha);
+        // mutate() keeps the alpha to this view, not to others drawing the same resource;
+        // alpha runs 0 (clear) to 255 (opaque).
+        topbarView.getBackground().mutate().setAlpha(alpha);
     }
 }

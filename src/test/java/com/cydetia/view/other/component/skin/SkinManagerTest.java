@@ -77,6 +77,7 @@ public class SkinManagerTest {
         assertEquals(0xFF00FF00, ((TextView) bar.findViewById(R.id.topbar_title)).getCurrentTextColor());
         skin.setTopbarViewTitleAlpha(bar, 128);
         assertEquals(128, bar.getBackground().getAlpha());
+        assertEquals(255, top.getBackground().getAlpha());
     }
 
     @Test
