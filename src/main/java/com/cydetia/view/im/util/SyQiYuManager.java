@@ -204,8 +204,7 @@ public class SyQiYuManager {
      */
     public void startCustomServiceChat(MProduct4Qy mMProduct4QyBundle, boolean from) {
         // Nothing is opened when the service is unavailable or the product bundle is null.
-        boolean isNotEmpty = Unicorn.isServiceAvailable();
-        if (isNotEmpty && mMProduct4QyBundle != null) {
+        if (Unicorn.isServiceAvailable() && mMProduct4QyBundle != null) {
 
             // The left avatar is shared UI state, so it is reset on every chat start to this
             // merchant's avatar.
@@ -228,8 +227,7 @@ public class SyQiYuManager {
                 ProductDetail.Builder builder = new ProductDetail.Builder();
                 builder.setTitle(mMProduct4QyBundle.getSessionTitle()); //商品标题
                 builder.setUrl(Configuration.getWebHost(mContext) + mMProduct4QyBundle.getProductUrl()); //商品链接
-                boolean isSendProduct = mMProduct4QyBundle.isSendProduct();
-                if (isSendProduct) {
+                if (mMProduct4QyBundle.isSendProduct()) {
                     // setShow is 1 when the product card should be shown to the visitor and 0 when
                     // it should not.
                     builder.setShow(1);
@@ -251,9 +249,7 @@ public class SyQiYuManager {
                 builder.setAlwaysSend(true); //是否每次都发送商品信息
                 builder.setPicture(Configuration.getWebHost(mContext) + mMProduct4QyBundle.getProductPic()); // 商品图片地址（如商品的logo）
 
-                ProductDetail productDetail = builder.create();
-
-                source.productDetail = productDetail;
+                source.productDetail = builder.create();
             }
             source.robotFirst = mMProduct4QyBundle.isOpenRobotInShuntMode();
 
@@ -299,8 +295,7 @@ public class SyQiYuManager {
 
     public void startCustomServiceChatHaveEntrance() {
 
-        boolean isNotEmpty = Unicorn.isServiceAvailable();
-        if (isNotEmpty) {
+        if (Unicorn.isServiceAvailable()) {
 
             // 获取一个访客来源
             ConsultSource source = new ConsultSource(
