@@ -61,8 +61,7 @@ public class SessionListActivity extends BaseTopActivity {
             if (list != null) {
                 for (int i = 0; i < list.size(); i++) {
                     if (qiYuNotifyShopId.equals(list.get(i).getQyMerchantId())) {
-                        MProduct4Qy mMProduct4QyList = list.get(i);
-                        SyQiYuManager.mSyQiYuManager.startCustomServiceChat(mMProduct4QyList, true);
+                        SyQiYuManager.mSyQiYuManager.startCustomServiceChat(list.get(i), true);
                         break;
                     }
                 }

@@ -75,7 +75,7 @@ public class SessionListAdapter extends BaseAdapter {
 
         public List<MProduct4Qy> list = null;
 
-        public Context mContext1;
+        public Context mContext;
 
         private BaseAdapter adapter;
 
@@ -104,7 +104,7 @@ public class SessionListAdapter extends BaseAdapter {
 
         public ViewHolder(BaseAdapter adapter, View convertView, Context context) {
             this.adapter = adapter;
-            this.mContext1 = context;
+            this.mContext = context;
             this.ivAvatar = (CircleWithCirqueImageView) convertView.findViewById(R.id.ysf_avatar);
             this.tvNickname = (TextView) convertView.findViewById(R.id.ysf_nickname);
             this.tvMessage = (TextView) convertView.findViewById(R.id.ysf_message);
@@ -139,7 +139,7 @@ public class SessionListAdapter extends BaseAdapter {
         private void loadPortrait() {
             String shopId = this.session.getContactId();
             String url = "";
-            String mMProduct4QyListJson = CacheAppData.read(mContext1,
+            String mMProduct4QyListJson = CacheAppData.read(mContext,
                     "mMProduct4QyListJson" + DJCacheUtil.readPersonID());
             if (StringUtil.isNotEmpty(mMProduct4QyListJson)) {
                 list = (List) JSONUtil.parseJSON(mMProduct4QyListJson, new TypeToken<List<MProduct4Qy>>() {
@@ -148,8 +148,7 @@ public class SessionListAdapter extends BaseAdapter {
             if (list != null) {
                 for (int i = 0; i < list.size(); i++) {
                     if (shopId.equals(list.get(i).getQyMerchantId())) {
-                        MProduct4Qy mMProduct4QyList = list.get(i);
-                        url = Configuration.getWebHost(mContext1) + mMProduct4QyList.getQuKftx();
+                        url = Configuration.getWebHost(mContext) + list.get(i).getQuKftx();
                         break;
                     }
                 }
@@ -179,11 +178,11 @@ public class SessionListAdapter extends BaseAdapter {
 
             if (status == SessionStatusEnum.IN_SESSION) {
                 tvSessionStatus.setVisibility(View.VISIBLE);
-                tvSessionStatus.setText(mContext1.getResources().getString(R.string.chatting));
+                tvSessionStatus.setText(mContext.getResources().getString(R.string.chatting));
                 tvSessionStatus.setBackgroundColor(0xff4caf50);
             } else if (status == SessionStatusEnum.IN_QUEUE) {
                 tvSessionStatus.setVisibility(View.VISIBLE);
-                tvSessionStatus.setText(mContext1.getResources().getString(R.string.queuing));
+                tvSessionStatus.setText(mContext.getResources().getString(R.string.queuing));
                 tvSessionStatus.setBackgroundColor(0xffffeb3b);
             } else {
                 tvSessionStatus.setVisibility(View.GONE);
@@ -209,9 +208,9 @@ public class SessionListAdapter extends BaseAdapter {
             if (list != null) {
                 for (int i = 0; i < list.size(); i++) {
                     if (shopId.equals(list.get(i).getQyMerchantId())) {
-                        MProduct4Qy mMProduct4QyList = list.get(i);
-                        if (mMProduct4QyList != null) {
-                            tvNickname.setText(mMProduct4QyList.getShopName());
+                        MProduct4Qy mMProduct4Qy = list.get(i);
+                        if (mMProduct4Qy != null) {
+                            tvNickname.setText(mMProduct4Qy.getShopName());
                         } else {
                             tvNickname.setText("");
                         }

@@ -78,7 +78,7 @@ public class SessionListFragment extends Fragment
     private void setupListView() {
 
         // 获取会话
-        List<Session> getSessionList = POPManager.getSessionList();
+        List<Session> allSessionList = POPManager.getSessionList();
 
         List<MProduct4Qy> list = null;
         String mMProduct4QyListJson = CacheAppData.read(getActivity(),
@@ -89,10 +89,10 @@ public class SessionListFragment extends Fragment
         }
 
         // 删除不在缓存商户列表中的会话
-        if (getSessionList != null) {
+        if (allSessionList != null) {
             if (list != null) {
-                for (int i = 0; i < getSessionList.size(); i++) {
-                    String shopId = getSessionList.get(i).getContactId();
+                for (int i = 0; i < allSessionList.size(); i++) {
+                    String shopId = allSessionList.get(i).getContactId();
                     boolean isNotHave = true;
                     for (int j = 0; j < list.size(); j++) {
                         if (shopId.equals(list.get(j).getQyMerchantId())) {
@@ -104,8 +104,8 @@ public class SessionListFragment extends Fragment
                     }
                 }
             } else {
-                for (int i = 0; i < getSessionList.size(); i++) {
-                    POPManager.deleteSession(getSessionList.get(i).getContactId(), false);
+                for (int i = 0; i < allSessionList.size(); i++) {
+                    POPManager.deleteSession(allSessionList.get(i).getContactId(), false);
                 }
             }
         }
@@ -196,8 +196,7 @@ public class SessionListFragment extends Fragment
         if (list != null) {
             for (int i = 0; i < list.size(); i++) {
                 if (shopId.equals(list.get(i).getQyMerchantId())) {
-                    MProduct4Qy mMProduct4QyList = list.get(i);
-                    SyQiYuManager.mSyQiYuManager.startCustomServiceChat(mMProduct4QyList, true);
+                    SyQiYuManager.mSyQiYuManager.startCustomServiceChat(list.get(i), true);
                     break;
                 }
             }
