@@ -59,8 +59,7 @@ public class GlobalActivityLifecycleCallbacks implements Application.ActivityLif
             if (Configuration.isSupport(mContext, R.string.OpenTongJi_openAppNum) && StringUtil.isNotBlank(DJCacheUtil.readToken())) {
 
                 if (mContext != null && mContext instanceof GlobalApplication) {
-                    GlobalApplication application = ((GlobalApplication) mContext);
-                    application.sendToServerOpenAppNum();
+                    ((GlobalApplication) mContext).sendToServerOpenAppNum();
                 }
             }
         }

@@ -202,8 +202,7 @@ public class LoginProtocolView extends LinearLayout implements View.OnClickListe
                         // Entries with a blank name are dropped, so list indexes can differ from
                         // JSON indexes.
                         if (StringUtil.isNotBlank(name)) {
-                            Protocol p = new Protocol(name,id,type);
-                            protocolList.add(p);
+                            protocolList.add(new Protocol(name,id,type));
                         }
                     }
                 }

@@ -528,10 +528,10 @@ public class SettingActivity extends BaseTopActivity {
 			// size. For example, 3,000,000 bytes of images plus 2,000,000 stored bytes gives
 			// 5,000,000, which FormetFileSize turns into the text shown in brackets.
 			long totalFileSize = result
-					+ DJCacheUtil.readLong(SettingActivity.this.mContext, "DownloadFolderSize", 0l);
+					+ DJCacheUtil.readLong(mContext, "DownloadFolderSize", 0l);
 			if (totalFileSize > 0) {
 				String strSize = FileUtil.FormetFileSize(totalFileSize);
-				SettingActivity.this.cache_tv.setText(SettingActivity.this.getResources().getString(R.string.setting_clear_cache) + "("
+				cache_tv.setText(getResources().getString(R.string.setting_clear_cache) + "("
 						+ strSize + ")");
 			}
 
