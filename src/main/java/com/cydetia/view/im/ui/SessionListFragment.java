@@ -111,6 +111,18 @@ public class SessionListFragment extends Fragment
         }
 
         sessionList = POPManager.getSessionList();
+        showListOrBlankView();
+        sortSessionList(sessionList);
+        adapter = new SessionListAdapter(sessionList, getActivity());
+        sessionListView.setAdapter(adapter);
+        sessionListView.setOnItemClickListener(this);
+        sessionListView.setOnItemLongClickListener(this);
+    }
+
+    /**
+     * 有会话时显示列表，否则显示空白提示
+     */
+    private void showListOrBlankView() {
         if (sessionList != null && sessionList.size() > 0) {
             sessionListView.setVisibility(View.VISIBLE);
             blankView.setVisibility(View.GONE);
@@ -118,11 +130,6 @@ public class SessionListFragment extends Fragment
             sessionListView.setVisibility(View.GONE);
             blankView.setVisibility(View.VISIBLE);
         }
-        sortSessionList(sessionList);
-        adapter = new SessionListAdapter(sessionList, getActivity());
-        sessionListView.setAdapter(adapter);
-        sessionListView.setOnItemClickListener(this);
-        sessionListView.setOnItemLongClickListener(this);
     }
 
     private void registerObserver(boolean register) {
@@ -149,10 +156,7 @@ public class SessionListFragment extends Fragment
         }
         sortSessionList(sessionList);
         adapter.notifyDataSetChanged();
-        if (!sessionList.isEmpty()) {
-            sessionListView.setVisibility(View.VISIBLE);
-            blankView.setVisibility(View.GONE);
-        }
+        showListOrBlankView();
     }
 
     @Override
@@ -161,10 +165,7 @@ public class SessionListFragment extends Fragment
             if (s.getContactId().equals(contactId)) {
                 sessionList.remove(s);
                 adapter.notifyDataSetChanged();
-                if (sessionList.isEmpty()) {
-                    sessionListView.setVisibility(View.GONE);
-                    blankView.setVisibility(View.VISIBLE);
-                }
+                showListOrBlankView();
                 break;
             }
         }
@@ -216,13 +217,7 @@ public class SessionListFragment extends Fragment
                     public void onClick(DialogInterface dialog, int whichButton) {
 
                         POPManager.deleteSession(shopId, false);
-                        if (sessionList != null && sessionList.size() > 0) {
-                            sessionListView.setVisibility(View.VISIBLE);
-                            blankView.setVisibility(View.GONE);
-                        } else {
-                            sessionListView.setVisibility(View.GONE);
-                            blankView.setVisibility(View.VISIBLE);
-                        }
+                        showListOrBlankView();
                         dialog.dismiss();
                     }
                 },
