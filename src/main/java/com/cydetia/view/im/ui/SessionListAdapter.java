@@ -208,12 +208,7 @@ public class SessionListAdapter extends BaseAdapter {
             if (list != null) {
                 for (int i = 0; i < list.size(); i++) {
                     if (shopId.equals(list.get(i).getQyMerchantId())) {
-                        MProduct4Qy mMProduct4Qy = list.get(i);
-                        if (mMProduct4Qy != null) {
-                            tvNickname.setText(mMProduct4Qy.getShopName());
-                        } else {
-                            tvNickname.setText("");
-                        }
+                        tvNickname.setText(list.get(i).getShopName());
                         break;
                     }
                 }
